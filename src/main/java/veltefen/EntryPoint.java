@@ -94,6 +94,8 @@ public class EntryPoint implements Detector {
       methodWriter.println();
       locWriter.flush();
       methodWriter.flush();
+      diffTypeCounter.record(typeWriter);
+      typeWriter.flush();
 
       bugWriter = new PrintWriter(new File("/home/2005/researcher/research/experiments/icse11/bugs/" + CUR_PROJ
           + "/recordBugs.txt"));
@@ -119,6 +121,7 @@ public class EntryPoint implements Detector {
 
       // first get all the information about counting the different types of diffs
       diffTypeCounter.record(transaction.getId(), diffCatResults, this.typeWriter);
+      typeWriter.flush();
 
       // start with the total information
       locStats.add(LocCalculator.computeFileLocMetrics(diffCatResults));
