@@ -105,6 +105,7 @@ public class AssociationChecker {
 								}
 							}
 						});
+						Collections.reverse(posPairs);
 						// copy it
 						posPairs = ListUtil.filterAndCopy(posPairs, new IFilter<LRTuple<String>>() {
 							public boolean passesFilter(LRTuple<String> t) {
@@ -190,6 +191,7 @@ public class AssociationChecker {
 								}
 							}
 						});
+						Collections.reverse(posPairs);
 						// copy it
 						posPairs = ListUtil.filterAndCopy(posPairs, new IFilter<LRTuple<String>>() {
 							public boolean passesFilter(LRTuple<String> t) {
