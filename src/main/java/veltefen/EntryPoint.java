@@ -100,7 +100,7 @@ public class EntryPoint implements Detector {
       bugWriter = new PrintWriter(new File("/home/2005/researcher/research/experiments/icse11/bugs/" + CUR_PROJ
           + "/recordBugs.txt"));
     } catch (FileNotFoundException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -114,14 +114,6 @@ public class EntryPoint implements Detector {
       List<Integer> updateStats = new ArrayList<Integer>();
       List<DiffCatResult> diffCatResults =
           convert(input.getRequiredResults("ca.mcgill.cs.swevo.diffcat"));
-
-      // initialize the transaction id
-      locWriter.print(transaction.getId() + MAIN_SEP);
-      methodWriter.print(transaction.getId() + MAIN_SEP);
-
-      // first get all the information about counting the different types of diffs
-      diffTypeCounter.record(transaction.getId(), diffCatResults, this.typeWriter);
-      typeWriter.flush();
 
       // start with the total information
       locStats.add(LocCalculator.computeFileLocMetrics(diffCatResults));
@@ -153,6 +145,15 @@ public class EntryPoint implements Detector {
       // this next one is for cosmetic updates that are not explained by other factors
       updateStats.add(methodUpdateCounter.getNumNonEssentialKeys(DiffCodes.NON_ESSENTIAL_DIFF));
 
+      // Rows are started only once everything is computed, so a failure leaves no open row.
+      // initialize the transaction id
+      locWriter.print(transaction.getId() + MAIN_SEP);
+      methodWriter.print(transaction.getId() + MAIN_SEP);
+
+      // the counts of the different types of diffs
+      diffTypeCounter.record(transaction.getId(), diffCatResults, this.typeWriter);
+      typeWriter.flush();
+
       // print all the things
       printLocStats(locStats);
       printMethodStats(updateStats);
@@ -166,8 +167,8 @@ public class EntryPoint implements Detector {
           DiffCodes.ESSENTIAL_DIFF));
 
     } catch (Exception e) {
-      // Any exception from the body is reported here with the transaction id, and the current rows
-      // are not completed. The detector still returns normally.
+      // Any exception from the body is reported here with the transaction id. The detector still
+      // returns normally.
       bugWriter.println("Failed on " + transaction.getId());
       e.printStackTrace(bugWriter);
       bugWriter.flush();
