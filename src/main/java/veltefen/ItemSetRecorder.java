@@ -3,6 +3,7 @@ package veltefen;
 import ca.mcgill.cs.swevo.diffcat.model.DiffCatResult;
 import ca.mcgill.cs.swevo.diffcat.model.DiffCodes;
 import ca.mcgill.cs.swevo.diffcat.util.DiffCatParentMap;
+import ca.mcgill.cs.swevo.diffcat.util.binding.BindingUtil;
 import ca.mcgill.cs.swevo.util.CollectionUtil;
 import ca.mcgill.cs.swevo.util.LRTuple;
 import ca.mcgill.cs.swevo.util.LRTupleSet;
@@ -36,7 +37,7 @@ public class ItemSetRecorder {
     try {
       pw = new PrintWriter(new File(file));
     } catch (Exception e) {
-      // pw stays null if the file cannot be opened
+      throw new RuntimeException(e);
     }
   }
 
@@ -111,7 +112,8 @@ public class ItemSetRecorder {
 
   /**
    * Signature form is the qualified declaring class, '.', the name, then parameter types joined by
-   * '#', e.g. "p.A.m(int#java.lang.String)". Using '#' leaves commas free to separate items.
+   * '#', e.g. "p.A.m(int#java.lang.String)". Using '#' and dropping type arguments leave commas
+   * free to separate items.
    */
   private String getString(IMethodBinding binding) {
     StringBuffer buf = new StringBuffer();
@@ -136,11 +138,14 @@ public class ItemSetRecorder {
   }
 
   private String getString(ITypeBinding binding) {
-    return binding.getQualifiedName();
+    return BindingUtil.removeGenerics(binding.getQualifiedName());
   }
 
   private void doRefactorings(LRTupleSet<IMethodBinding> refactorings) {
     for (LRTuple<IMethodBinding> refactoring : refactorings) {
+      if (refactoring.getLeft() == null || refactoring.getRight() == null) {
+        continue;
+      }
       pw.print(REFACTOR);
       pw.print(ITEM_SEP);
       pw.print(getString(refactoring.getLeft()));
