@@ -129,6 +129,26 @@ public class EntryPointTest {
   }
 
   @Test
+  public void itemSetKeepsAParameterWithSeveralTypeArgumentsAsOneItem() {
+    MethodDeclaration m = HostExample.method(HostExample.parse(
+        "package p;\nclass C {\n  void m(java.util.Map<String, Integer> a) {\n    a.clear();\n  }\n}\n"), "m");
+    detect(new DiffCatResult(ChangeOperation.STATEMENT_UPDATE, HostExample.statement(m), HostExample.statement(m), m, m));
+    assertEquals(Arrays.asList("7,p.C.m(java.util.Map)"), Util.readLines(EntryPoint.WEKA_ALL_FILE));
+  }
+
+  @Test
+  public void failedTransactionLeavesNoOpenRowForTheNextOne() {
+    EntryPoint detector = new EntryPoint();
+    DetectorInput input = new DetectorInput();
+    input.putResults("ca.mcgill.cs.swevo.diffcat", Arrays.asList(rename(), null));
+    detector.detect(new Repository(), new Transaction(6), input);
+    detector.detect(new Repository(), new Transaction(7), new DetectorInput());
+    assertEquals("7", cell(EntryPoint.LOC_FILE, "#", "num"));
+    assertEquals("7", cell(EntryPoint.METHOD_FILE, "#", "num"));
+    assertEquals("7", cell(EntryPoint.TYPE_FILE, ",", "id"));
+  }
+
+  @Test
   public void locSkipsBraceLinesCountsBodilessMethodOnceAndVarDeclStatementOnce() {
     CompilationUnit unit = HostExample.parse("abstract class B {\n  abstract void m();\n"
         + "  void n() {\n    int x = 1;\n  }\n}\n");
