@@ -42,6 +42,8 @@ public class InterleavingCounter {
           System.out.println("NOT INTERLEAVED: " + tokens[0] + "," + allMethods + "," + nemMethods);
         }
       }
+      scanny.close();
+      System.out.println("TOTALS: " + interleaved + " interleaved, " + notInterleaved + " not interleaved");
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     }

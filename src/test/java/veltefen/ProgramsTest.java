@@ -59,7 +59,7 @@ public class ProgramsTest {
   public void interleavingCounterComparesAllAndNoneColumns() throws Exception {
     write(DATA + "method/xerces/methodRAW.txt", "num#all#A#none", "1#5#1#2#", "2#5#0#5#", "3#0#0#0#");
     InterleavingCounter.main(new String[0]);
-    assertEquals("INTERLEAVED: 1,5,2\nNOT INTERLEAVED: 2,5,5\n", out.toString());
+    assertEquals("INTERLEAVED: 1,5,2\nNOT INTERLEAVED: 2,5,5\nTOTALS: 1 interleaved, 1 not interleaved\n", out.toString());
   }
 
   @Test
