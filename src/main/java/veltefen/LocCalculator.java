@@ -35,8 +35,7 @@ public class LocCalculator {
   public static LCRTuple<Integer> computeFileLocMetrics(Collection<DiffCatResult> diffs) {
     // Result order is (deleted, updated, inserted), which is the "- ~ +" column in the LOC file.
     int deleted = 0, updated = 0, inserted = 0;
-    Collection<DiffCatResult> toFilter = diffs;
-    toFilter = CollectionUtil.filterAndCopy(toFilter, new NullElimFilter());
+    Collection<DiffCatResult> toFilter = CollectionUtil.filterAndCopy(diffs, new NullElimFilter());
 
     /*
      * NOTE: there is no need to filter by removing certain diffs, because no matter what the
@@ -68,9 +67,7 @@ public class LocCalculator {
     updated += hunks.getCenter();
     inserted += hunks.getRight();
 
-    return
-
-    new LCRTuple<Integer>(deleted, updated, inserted);
+    return new LCRTuple<Integer>(deleted, updated, inserted);
   }
 
   /**
@@ -78,14 +75,12 @@ public class LocCalculator {
    * most 1.
    */
   private static int getLocUpdates(Collection<DiffCatResult> diffs, IFilter<DiffCatResult> filter) {
-    Set<ASTNode> helperMap = new HashSet<ASTNode>();
+    Set<ASTNode> leftParents = new HashSet<ASTNode>();
     for (DiffCatResult diff : diffs) {
       if (filter.passesFilter(diff))
-        helperMap.add(diff.getLeftParent());
+        leftParents.add(diff.getLeftParent());
     }
-    int loc = helperMap.size();
-
-    return loc;
+    return leftParents.size();
   }
 
   private static LRTuple<Integer> getRawChunkInserts(Collection<DiffCatResult> diffs) {
@@ -213,9 +208,7 @@ public class LocCalculator {
 
     // getNumLines(String) drops brace-only lines, so the body counts only its other lines. For
     // example, a body holding one return statement gives 1 + 1 = 2.
-    int counter = 1 + getNumLines(decl.getBody().toString()); // closing curly
-
-    return counter;
+    return 1 + getNumLines(decl.getBody().toString()); // closing curly
   }
 
   @SuppressWarnings("nls")
