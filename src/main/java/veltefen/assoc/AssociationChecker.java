@@ -235,28 +235,28 @@ public class AssociationChecker {
 
 
 	private static void updateRawCounter(
-			CollectionMap<String, Integer> rawCounterAll, int trxn,
+			CollectionMap<String, Integer> rawCounter, int trxn,
 			Set<String> methods) {
 		for (String method : methods) {
-			rawCounterAll.add(method, trxn);
+			rawCounter.add(method, trxn);
 		}
 	}
 
 
 	private static void updateAssociations(
-			CollectionMap<LRTuple<String>, Integer> pairsAll, int trxn,
+			CollectionMap<LRTuple<String>, Integer> pairs, int trxn,
 			Set<String> methods) {
 		LRTupleSet<String> orderedPairs = SetUtil.getOrderedPairs(methods);
 		for (LRTuple<String> methodPair : orderedPairs) {
-			pairsAll.add(methodPair, trxn);
+			pairs.add(methodPair, trxn);
 		}
 	}
 
 
 	private static double computeSupport(LRTuple<String> posPair,
-			CollectionMap<LRTuple<String>, Integer> pairsAll) {
+			CollectionMap<LRTuple<String>, Integer> pairs) {
 		// Number of earlier transactions in which the pair was recorded.
-		return pairsAll.get(posPair).size();
+		return pairs.get(posPair).size();
 	}
 
 
@@ -266,9 +266,9 @@ public class AssociationChecker {
 	 * Returns 0 when neither method has any history.
 	 */
 	private static double computeConfidence(LRTuple<String> posPair,
-			CollectionMap<String, Integer> rawCounterAll) {
-		Collection<Integer> leftTrxns = rawCounterAll.get(posPair.getLeft());
-		Collection<Integer> rightTrxns = rawCounterAll.get(posPair.getRight());
+			CollectionMap<String, Integer> rawCounter) {
+		Collection<Integer> leftTrxns = rawCounter.get(posPair.getLeft());
+		Collection<Integer> rightTrxns = rawCounter.get(posPair.getRight());
 		Collection<Integer> intersection = SetUtil.intersection(leftTrxns, rightTrxns);
 		double num = intersection.size();
 		double den = leftTrxns.size() + rightTrxns.size() - intersection.size();
